@@ -264,6 +264,8 @@ public class MainActivity extends CompatActivity {
         ViewPager tapf = (ViewPager) findViewById(R.id.myviewpager);
         pagerAdapter = new SectionsAdapter(getSupportFragmentManager());
         tapf.setAdapter(pagerAdapter);
+        // Keeps every page's views, which onBackPressed, onStop and onDestroy look up on any page.
+        tapf.setOffscreenPageLimit(2);
 
         AdView mAdView = (AdView) findViewById(R.id.adView);
         BannerRequest adRequest = new BannerRequest.Builder().build();

@@ -517,12 +517,13 @@ public class MainActivity extends CompatActivity {
                 resToolAllenU.setText("inc");
                 resYieldU.setText("psi");
 
-                // 25.4 converts in to mm, 0.00689476 psi to MPa, 0.2248 N to lbf and 0.737562 N*m
-                // to lb ft. tempFactor is only tested as "> 1" to mark Fahrenheit input.
+                // 25.4 converts in to mm, 0.00689476 psi to MPa and 0.2248 N to lbf. The torque
+                // stays in N*m: computeResults gives lb ft beside it and the Results page swaps the
+                // two. tempFactor is only tested as "> 1" to mark Fahrenheit input.
                 lengthFactor = 25.4d;
                 stressFactor = 0.00689476d;
                 forceFactor = 0.2248090247334889d;
-                torqueFactor = 0.737562d;
+                torqueFactor = 1.0d;
                 tempFactor = 2d;
 
                 prefsEditor.putFloat("lenfactor", lengthFactor.floatValue());

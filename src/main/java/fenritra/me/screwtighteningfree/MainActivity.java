@@ -1106,8 +1106,6 @@ public class MainActivity extends CompatActivity {
                     String sRes = radioButton.getResources().getResourceName(radioButton.getId());
                     String[] srs = sRes.split("/");
 
-                    // Any pick in this dialog also sets unitSystem to 0.
-                    unitSystem = 0;
                     if (Objects.equals(srs[1], "")) {
                         editTextFricHeadV.setText("");
                         editTextFricThreadV.setText("");

@@ -819,16 +819,16 @@ public class MainActivity extends CompatActivity {
                 editPitch.setText("0.125"); editHeadDiam.setText("1.5"); editBoreDiam.setText("1.03125");
                 prefsEditor.putString("tapdiam", "7/8 inc (22.0 mm)"); prefsEditor.putString("wrenchsize", "1 1/2"); prefsEditor.putString("allensize", "3/4");
             }else if(nominalDiameter==1.125d){
-                editPitch.setText("0.1607"); editHeadDiam.setText("1.688"); editBoreDiam.setText("1.15625");
+                editPitch.setText("0.14286"); editHeadDiam.setText("1.688"); editBoreDiam.setText("1.15625");
                 prefsEditor.putString("tapdiam", "63/64 inc (25.0 mm)"); prefsEditor.putString("wrenchsize", "1 11/16"); prefsEditor.putString("allensize", "7/8");
             }else if(nominalDiameter==1.25d){
-                editPitch.setText("0.1786"); editHeadDiam.setText("1.875"); editBoreDiam.setText("1.28125");
+                editPitch.setText("0.14286"); editHeadDiam.setText("1.875"); editBoreDiam.setText("1.28125");
                 prefsEditor.putString("tapdiam", "1-7/64 inc (28.0 mm)"); prefsEditor.putString("wrenchsize", "1 7/8"); prefsEditor.putString("allensize", "7/8");
             }else if(nominalDiameter==1.375d){
-                editPitch.setText("0.2292"); editHeadDiam.setText("2.062"); editBoreDiam.setText("1.40625");
+                editPitch.setText("0.16667"); editHeadDiam.setText("2.062"); editBoreDiam.setText("1.40625");
                 prefsEditor.putString("tapdiam", "1-7/32 inc (31.0 mm)"); prefsEditor.putString("wrenchsize", "2 1/16"); prefsEditor.putString("allensize", "1");
             }else if(nominalDiameter==1.5d){
-                editPitch.setText("0.25"); editHeadDiam.setText("2.25"); editBoreDiam.setText("1.53125");
+                editPitch.setText("0.16667"); editHeadDiam.setText("2.25"); editBoreDiam.setText("1.53125");
                 prefsEditor.putString("tapdiam", "1-11/32 inc (34.0 mm)"); prefsEditor.putString("wrenchsize", "2 1/4"); prefsEditor.putString("allensize", "1");
             }else{
                 prefsEditor.putString("tapdiam", "N/A"); prefsEditor.putString("wrenchsize", "N/A"); prefsEditor.putString("allensize", "N/A");
@@ -875,43 +875,43 @@ public class MainActivity extends CompatActivity {
                 prefsEditor.putString("tapdiam", "7/32 inc (5.5 mm)"); prefsEditor.putString("wrenchsize", "7/16"); prefsEditor.putString("allensize", "3/16");
             }else if(nominalDiameter==0.3125d){
                 editPitch.setText("0.04167"); editHeadDiam.setText("0.5"); editBoreDiam.setText("0.34375");
-                prefsEditor.putString("tapdiam", "17/64 inc (6.9 mm)"); prefsEditor.putString("wrenchsize", "7/16"); prefsEditor.putString("allensize", "3/16");
+                prefsEditor.putString("tapdiam", "17/64 inc (6.9 mm)"); prefsEditor.putString("wrenchsize", "1/2"); prefsEditor.putString("allensize", "1/4");
             }else if(nominalDiameter==0.375d){
                 editPitch.setText("0.04167"); editHeadDiam.setText("0.562"); editBoreDiam.setText("0.40625");
-                prefsEditor.putString("tapdiam", "21/64 inc (8.5 mm)"); prefsEditor.putString("wrenchsize", "7/16"); prefsEditor.putString("allensize", "3/16");
+                prefsEditor.putString("tapdiam", "21/64 inc (8.5 mm)"); prefsEditor.putString("wrenchsize", "9/16"); prefsEditor.putString("allensize", "5/16");
             }else if(nominalDiameter==0.4375d){
                 editPitch.setText("0.05"); editHeadDiam.setText("0.625"); editBoreDiam.setText("0.46875");
-                prefsEditor.putString("tapdiam", "25/64 inc (9.8 mm)"); prefsEditor.putString("wrenchsize", "7/16"); prefsEditor.putString("allensize", "3/16");
+                prefsEditor.putString("tapdiam", "25/64 inc (9.8 mm)"); prefsEditor.putString("wrenchsize", "5/8"); prefsEditor.putString("allensize", "3/8");
             }else if(nominalDiameter==0.5d){
                 editPitch.setText("0.05"); editHeadDiam.setText("0.75"); editBoreDiam.setText("0.53125");
-                prefsEditor.putString("tapdiam", "29/64 inc (11.5 mm)"); prefsEditor.putString("wrenchsize", "7/16"); prefsEditor.putString("allensize", "3/16");
+                prefsEditor.putString("tapdiam", "29/64 inc (11.5 mm)"); prefsEditor.putString("wrenchsize", "3/4"); prefsEditor.putString("allensize", "3/8");
             }else if(nominalDiameter==0.5625d){
                 editPitch.setText("0.05556"); editHeadDiam.setText("0.812"); editBoreDiam.setText("0.59375");
-                prefsEditor.putString("tapdiam", "33/64 inc (12.8 mm)"); prefsEditor.putString("wrenchsize", "7/16"); prefsEditor.putString("allensize", "3/16");
+                prefsEditor.putString("tapdiam", "33/64 inc (12.8 mm)"); prefsEditor.putString("wrenchsize", "13/16"); prefsEditor.putString("allensize", "7/16");
             }else if(nominalDiameter==0.625d){
                 editPitch.setText("0.05556"); editHeadDiam.setText("0.938"); editBoreDiam.setText("0.65625");
-                prefsEditor.putString("tapdiam", "37/64 inc (14.5 mm)"); prefsEditor.putString("wrenchsize", "7/16"); prefsEditor.putString("allensize", "3/16");
+                prefsEditor.putString("tapdiam", "37/64 inc (14.5 mm)"); prefsEditor.putString("wrenchsize", "15/16"); prefsEditor.putString("allensize", "1/2");
             }else if(nominalDiameter==0.75d){
                 editPitch.setText("0.0625"); editHeadDiam.setText("1.125"); editBoreDiam.setText("0.78125");
-                prefsEditor.putString("tapdiam", "11/16 inc (17.5 mm)"); prefsEditor.putString("wrenchsize", "7/16"); prefsEditor.putString("allensize", "3/16");
+                prefsEditor.putString("tapdiam", "11/16 inc (17.5 mm)"); prefsEditor.putString("wrenchsize", "1 1/8"); prefsEditor.putString("allensize", "5/8");
             }else if(nominalDiameter==0.875d){
                 editPitch.setText("0.07143"); editHeadDiam.setText("1.312"); editBoreDiam.setText("0.90625");
-                prefsEditor.putString("tapdiam", "13/16 inc (20.5 mm)"); prefsEditor.putString("wrenchsize", "7/16"); prefsEditor.putString("allensize", "3/16");
+                prefsEditor.putString("tapdiam", "13/16 inc (20.5 mm)"); prefsEditor.putString("wrenchsize", "1 5/16"); prefsEditor.putString("allensize", "3/4");
             }else if(nominalDiameter==1.0d){
                 editPitch.setText("0.07143"); editHeadDiam.setText("1.5"); editBoreDiam.setText("1.03125");
-                prefsEditor.putString("tapdiam", "59/64 inc (23.5 mm)"); prefsEditor.putString("wrenchsize", "7/16"); prefsEditor.putString("allensize", "3/16");
+                prefsEditor.putString("tapdiam", "59/64 inc (23.5 mm)"); prefsEditor.putString("wrenchsize", "1 1/2"); prefsEditor.putString("allensize", "3/4");
             }else if(nominalDiameter==1.125d){
                 editPitch.setText("0.08333"); editHeadDiam.setText("1.688"); editBoreDiam.setText("1.15625");
-                prefsEditor.putString("tapdiam", "1-3/64 inc (26.5 mm)"); prefsEditor.putString("wrenchsize", "7/16"); prefsEditor.putString("allensize", "3/16");
+                prefsEditor.putString("tapdiam", "1-3/64 inc (26.5 mm)"); prefsEditor.putString("wrenchsize", "1 11/16"); prefsEditor.putString("allensize", "7/8");
             }else if(nominalDiameter==1.25d){
                 editPitch.setText("0.08333"); editHeadDiam.setText("1.875"); editBoreDiam.setText("1.28125");
-                prefsEditor.putString("tapdiam", "1-11/64 inc (29.5 mm)"); prefsEditor.putString("wrenchsize", "7/16"); prefsEditor.putString("allensize", "3/16");
+                prefsEditor.putString("tapdiam", "1-11/64 inc (29.5 mm)"); prefsEditor.putString("wrenchsize", "1 7/8"); prefsEditor.putString("allensize", "7/8");
             }else if(nominalDiameter==1.375d){
                 editPitch.setText("0.08333"); editHeadDiam.setText("2.062"); editBoreDiam.setText("1.40625");
-                prefsEditor.putString("tapdiam", "1-19/64 inc (32.9 mm)"); prefsEditor.putString("wrenchsize", "7/16"); prefsEditor.putString("allensize", "3/16");
+                prefsEditor.putString("tapdiam", "1-19/64 inc (32.9 mm)"); prefsEditor.putString("wrenchsize", "2 1/16"); prefsEditor.putString("allensize", "1");
             }else if(nominalDiameter==1.5d){
                 editPitch.setText("0.08333"); editHeadDiam.setText("2.25"); editBoreDiam.setText("1.53125");
-                prefsEditor.putString("tapdiam", "1-27/64 inc (36.1 mm)"); prefsEditor.putString("wrenchsize", "7/16"); prefsEditor.putString("allensize", "3/16");
+                prefsEditor.putString("tapdiam", "1-27/64 inc (36.1 mm)"); prefsEditor.putString("wrenchsize", "2 1/4"); prefsEditor.putString("allensize", "1");
             }else{
                 prefsEditor.putString("tapdiam", "N/A"); prefsEditor.putString("wrenchsize", "N/A"); prefsEditor.putString("allensize", "N/A");
             }

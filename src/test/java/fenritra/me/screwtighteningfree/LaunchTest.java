@@ -9,7 +9,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -17,7 +16,7 @@ public class LaunchTest {
 
     @Test
     public void launchedAppShowsThreePagesAndTheInputDataTabs() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Ui.launch().get();
 
         ViewPager pager = activity.findViewById(R.id.myviewpager);
         assertEquals(3, pager.getAdapter().getCount());

@@ -110,7 +110,7 @@ public class ResultsPageTest {
     public void inchInputGivesTheResultsOfTheSameScrewInMillimetres() {
         type(activity, R.id.editNomDiam, "12.7");
         MainActivity.PageFragment results = page(activity, 1);
-        String[] metric = results.computeResults(12.7d, 1.953842d, 19.05d, 13.49375d, 90d, 0.12d, 0.12d, 640d);
+        String[] metric = results.computeResults(12.7d, 1.9538442d, 19.05d, 13.49375d, 90d, 0.12d, 0.12d, 640d);
 
         tap(activity, R.id.radioImperial);
         type(activity, R.id.editNomDiam, "0.5");

@@ -13,6 +13,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -188,6 +193,33 @@ public class ResultsPageTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("https://play.google.com/store/apps/developer?id=SampleStudio", intent.getDataString());
+    }
+
+    @Test
+    public void tapOnTheStoreWordPressesTheSquareAndOpensTheStoreLink() {
+        ((ViewPager) activity.findViewById(R.id.myviewpager)).setCurrentItem(2, false);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        ImageView square = activity.findViewById(R.id.imageGPlay);
+        TextView word = (TextView) ((ViewGroup) square.getParent()).getChildAt(1);
+        assertEquals("Store", word.getText().toString());
+        int released = ((ColorDrawable) square.getDrawable().getCurrent()).getColor();
+
+        // A finger on the word's centre, through the window as a user's tap arrives.
+        int[] at = new int[2];
+        word.getLocationInWindow(at);
+        float x = at[0] + word.getWidth() / 2f;
+        float y = at[1] + word.getHeight() / 2f;
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertNotEquals(released, ((ColorDrawable) square.getDrawable().getCurrent()).getColor());
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("https://play.google.com/store/apps/developer?id=SampleStudio", intent.getDataString());
+        assertEquals(released, ((ColorDrawable) square.getDrawable().getCurrent()).getColor());
     }
 
     @Test

@@ -219,16 +219,21 @@ public class MainActivity extends CompatActivity {
         }else if(srs[1].equals("radioAnything")){
 
             EditText editYield_anything = (EditText) this.findViewById(R.id.editYield_anything);
-            // An empty field, or one that parses to zero, leaves res at 0. Double.valueOf(...) ==
-            // 0d unboxes, so this is a numeric comparison.
-            if (TextUtils.isEmpty(editYield_anything.getText()) || (Double.valueOf(editYield_anything.getText().toString())==0d)){
-                return res;
+            // An empty field, one that does not parse yet (such as "."), or one that parses to
+            // zero leaves res at 0. Double.valueOf(...) == 0d unboxes, so this is a numeric
+            // comparison.
+            try {
+                if (TextUtils.isEmpty(editYield_anything.getText()) || (Double.valueOf(editYield_anything.getText().toString())==0d)){
+                    return res;
+                }
+                // stressgain brings the typed value to MPa. Only this branch is scaled. In imperial
+                // mode 92000 psi * 0.00689476 = 634.31792, stored as 634. In metric mode 640.5 is
+                // stored as 640.
+                double tmpYield = Double.valueOf(editYield_anything.getText().toString())*stressgain;
+                res = Integer.valueOf(Double.valueOf(tmpYield).toString().split("\\.")[0]);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-            // stressgain brings the typed value to MPa. Only this branch is scaled. In imperial
-            // mode 92000 psi * 0.00689476 = 634.31792, stored as 634. In metric mode 640.5 is
-            // stored as 640.
-            double tmpYield = Double.valueOf(editYield_anything.getText().toString())*stressgain;
-            res = Integer.valueOf(Double.valueOf(tmpYield).toString().split("\\.")[0]);
         }
 
         return res;
@@ -254,12 +259,11 @@ public class MainActivity extends CompatActivity {
 
     @Override
     protected void onCreate(Bundle icicle) {
+        // PageFragment field initializers call getAppContext() when a page is constructed, so
+        // instance has to be set before super.onCreate rebuilds the saved pages on a restore.
+        instance = this;
         super.onCreate(icicle);
         setContentView(R.layout.activity_main);
-
-        // PageFragment field initializers call getAppContext() when a page is constructed, so
-        // instance has to be set before the pager adapter starts creating pages.
-        instance = this;
 
         ViewPager tapf = (ViewPager) findViewById(R.id.myviewpager);
         pagerAdapter = new SectionsAdapter(getSupportFragmentManager());
@@ -1324,6 +1328,8 @@ public class MainActivity extends CompatActivity {
                 final EditText editYieldUsage = (EditText) view.findViewById(R.id.editTextYieldV);
                 final EditText editFricHead = (EditText) view.findViewById(R.id.editTextFricHeadV);
                 final EditText editFricThread = (EditText) view.findViewById(R.id.editTextFricThreadV);
+                // The layout shows these defaults; the usage and friction watchers keep them current.
+                yieldUsage = defaultYieldUsage; frictionThread = defaultFriction; frictionHead = defaultFriction;
 
                 TabHost thost = (TabHost) view.findViewById(R.id.tabHost);
                 thost.setup();
@@ -1370,7 +1376,13 @@ public class MainActivity extends CompatActivity {
                         // values in place.
                         if (!TextUtils.isEmpty(editNomDiam.getText())) {
 
-                            nominalDiameter =  Double.valueOf(editNomDiam.getText().toString());
+                            // A start such as "." does not parse yet and counts as 0.
+                            nominalDiameter = 0d;
+                            try {
+                                nominalDiameter =  Double.valueOf(editNomDiam.getText().toString());
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
 
                             String tapdrill = "N/A", sWrench = "N/A", sallen = "N/A";
 
@@ -1418,10 +1430,10 @@ public class MainActivity extends CompatActivity {
 
                             }
 
-                            // Along with the geometry this writes the default usage of 90,
-                            // friction of 0.12, the current yieldLimit and the unit factors. The
-                            // Results page therefore finds every key it reads, even if those
-                            // fields were never edited.
+                            // Along with the geometry this writes the usage and frictions that
+                            // the Settings tab shows (90 and 0.12 until edited), the current
+                            // yieldLimit and the unit factors. The Results page therefore finds
+                            // every key it reads, even if those fields were never edited.
                             prefsEditor.putFloat("nomdiam", nominalDiameter.floatValue());
                             prefsEditor.putFloat("pitch", pitch.floatValue());
                             prefsEditor.putFloat("headdiam", headDiameter.floatValue());
@@ -1430,9 +1442,9 @@ public class MainActivity extends CompatActivity {
                             prefsEditor.putString("wrenchsize", sWrench);
                             prefsEditor.putString("allensize", sallen);
                             prefsEditor.putInt("yieldlimit", yieldLimit);
-                            prefsEditor.putFloat("yieldlimitusage", defaultYieldUsage.floatValue());
-                            prefsEditor.putFloat("frictreads", defaultFriction.floatValue());
-                            prefsEditor.putFloat("frichead", defaultFriction.floatValue());
+                            prefsEditor.putFloat("yieldlimitusage", yieldUsage.floatValue());
+                            prefsEditor.putFloat("frictreads", frictionThread.floatValue());
+                            prefsEditor.putFloat("frichead", frictionHead.floatValue());
                             prefsEditor.putFloat("lenfactor", lengthFactor.floatValue());
                             prefsEditor.putFloat("stressfactor", stressFactor.floatValue());
                             prefsEditor.putFloat("forcefactor", forceFactor.floatValue());
@@ -1539,14 +1551,19 @@ public class MainActivity extends CompatActivity {
                         int rbId123 = materialGroup.getCheckedRadioButtonId();
 
                         // 20 C and 68 F are the same temperature, so the default matches in either
-                        // unit system. A typed temperature replaces it.
+                        // unit system. A typed temperature replaces it once it parses ("-" alone
+                        // does not).
                         Double UsageTemperature = 20d;
                         if(tempFactor.doubleValue()>1.0d){
                             UsageTemperature=68d;
                         }
 
-                        UsageTemperature = !TextUtils.isEmpty(usageTemperatureUnknown.getText())?
-                                Double.valueOf(usageTemperatureUnknown.getText().toString()):UsageTemperature;
+                        try {
+                            UsageTemperature = !TextUtils.isEmpty(usageTemperatureUnknown.getText())?
+                                    Double.valueOf(usageTemperatureUnknown.getText().toString()):UsageTemperature;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
 
                         yieldLimit = instance.computeYieldLimit(rbId123, UsageTemperature, stressFactor, tempFactor);
 
@@ -1565,9 +1582,9 @@ public class MainActivity extends CompatActivity {
                         }
                         // The typed yield only matters for radioAnything, which ignores
                         // temperature, so the default temperature is passed here.
-                        int limit = instance.computeYieldLimit(rbId123, UsageTemperature, stressFactor, tempFactor);
+                        yieldLimit = instance.computeYieldLimit(rbId123, UsageTemperature, stressFactor, tempFactor);
 
-                        prefsEditor.putInt("yieldlimit", limit);
+                        prefsEditor.putInt("yieldlimit", yieldLimit);
                         prefsEditor.apply();
 
                     }
@@ -1587,12 +1604,16 @@ public class MainActivity extends CompatActivity {
                         if(tempFactor.doubleValue()>1.0d){
                             UsageTemperature=68d;
                         }
-                        UsageTemperature = !TextUtils.isEmpty(usageTemperatureUnknown.getText())?
-                                Double.valueOf(usageTemperatureUnknown.getText().toString()):UsageTemperature;
+                        try {
+                            UsageTemperature = !TextUtils.isEmpty(usageTemperatureUnknown.getText())?
+                                    Double.valueOf(usageTemperatureUnknown.getText().toString()):UsageTemperature;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
 
-                        int limit = instance.computeYieldLimit(rbId123, UsageTemperature, stressFactor, tempFactor);
+                        yieldLimit = instance.computeYieldLimit(rbId123, UsageTemperature, stressFactor, tempFactor);
 
-                        prefsEditor.putInt("yieldlimit", limit);
+                        prefsEditor.putInt("yieldlimit", yieldLimit);
                         prefsEditor.apply();
 
                     }

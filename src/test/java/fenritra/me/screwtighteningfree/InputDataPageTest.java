@@ -84,11 +84,30 @@ public class InputDataPageTest {
         assertEquals(548, prefs(activity).getInt("yieldlimit", 0));
         type(activity, R.id.editOperTemp, "300");
         assertEquals(463, prefs(activity).getInt("yieldlimit", 0));
+        type(activity, R.id.editNomDiam, "10");
+        assertEquals(463, prefs(activity).getInt("yieldlimit", 0));
 
         tap(activity, R.id.radioAnything);
         assertEquals(0, prefs(activity).getInt("yieldlimit", -1));
         type(activity, R.id.editYield_anything, "640.5");
         assertEquals(640, prefs(activity).getInt("yieldlimit", 0));
+        type(activity, R.id.editNomDiam, "12");
+        assertEquals(640, prefs(activity).getInt("yieldlimit", 0));
+    }
+
+    @Test
+    public void aNumberStartedWithAPointOrASignCountsAsNotTypedYet() {
+        type(activity, R.id.editNomDiam, "10");
+        type(activity, R.id.editNomDiam, ".");
+        assertEquals(0f, prefs(activity).getFloat("nomdiam", -1f), 0f);
+
+        tap(activity, R.id.radioX21);
+        type(activity, R.id.editOperTemp, "-");
+        assertEquals(548, prefs(activity).getInt("yieldlimit", 0));
+
+        tap(activity, R.id.radioAnything);
+        type(activity, R.id.editYield_anything, ".");
+        assertEquals(0, prefs(activity).getInt("yieldlimit", -1));
     }
 
     @Test
@@ -113,6 +132,7 @@ public class InputDataPageTest {
         type(activity, R.id.editTextYieldV, "80");
         type(activity, R.id.editTextFricThreadV, "0.14");
         type(activity, R.id.editTextFricHeadV, "0.1");
+        type(activity, R.id.editNomDiam, "10");
         assertEquals(80f, prefs(activity).getFloat("yieldlimitusage", 0f), 0f);
         assertEquals(0.14f, prefs(activity).getFloat("frictreads", 0f), 0f);
         assertEquals(0.1f, prefs(activity).getFloat("frichead", 0f), 0f);

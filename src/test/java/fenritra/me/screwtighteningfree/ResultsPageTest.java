@@ -79,17 +79,22 @@ public class ResultsPageTest {
         assertEquals("0", text(activity, R.id.textResForceV));
     }
 
-    /** M10 is typed, the one field spoils it, and Calculate after a good run must clear the results. */
+    /**
+     * M10 is typed, the one field spoils it, and Calculate after a good run must clear the results.
+     * The field gets its good value back for the next case.
+     */
     private void assertRejected(int field, String value, String message) {
         type(activity, R.id.editNomDiam, "10");
         tap(activity, R.id.buttoncalc);
         assertEquals("27629", text(activity, R.id.textResForceV));
 
+        String good = text(activity, field);
         type(activity, field, value);
         tap(activity, R.id.buttoncalc);
         assertEquals(message, ShadowToast.getTextOfLatestToast());
         assertEquals("0", text(activity, R.id.textResForceV));
         assertEquals("N/A", text(activity, R.id.textResDrillV));
+        type(activity, field, good);
     }
 
     @Test

@@ -27,8 +27,10 @@ import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdView;
@@ -41,14 +43,12 @@ import java.util.Random;
 import unnamed.AdLoadFailure;
 import unnamed.AdLoadRequest;
 import unnamed.BannerRequest;
-import unnamed.CompatActivity;
 import unnamed.FullScreenAd;
 import unnamed.FullScreenAdLoadCallback;
-import unnamed.PageAdapter;
 
-public class MainActivity extends CompatActivity {
+public class MainActivity extends AppCompatActivity {
     private static MainActivity instance;
-    PageAdapter pagerAdapter;
+    FragmentPagerAdapter pagerAdapter;
     Random random = new Random();
 
     private FullScreenAd interstitialAd;
@@ -1897,7 +1897,7 @@ public class MainActivity extends CompatActivity {
     /**
      * getCount must equal the number of cases in getItem. Any other position returns null.
      */
-    public class SectionsAdapter extends PageAdapter
+    public class SectionsAdapter extends FragmentPagerAdapter
     {
         private int pageCount = 3;
 

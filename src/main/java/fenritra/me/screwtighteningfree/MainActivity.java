@@ -274,7 +274,7 @@ public class MainActivity extends AppCompatActivity {
         AdView mAdView = (AdView) findViewById(R.id.adView);
         BannerRequest adRequest = new BannerRequest.Builder().build();
 
-        mAdView.b(adRequest);
+        mAdView.loadAd(adRequest);
 
 
         // interstitialAd stays null until onAdLoaded runs, and is set back to null on failure.

@@ -17,6 +17,6 @@ public class AdView extends FrameLayout {
     }
 
     /** Where the banner would load. */
-    public void b(BannerRequest request) {
+    public void loadAd(BannerRequest request) {
     }
 }

@@ -265,11 +265,11 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(icicle);
         setContentView(R.layout.activity_main);
 
-        ViewPager tapf = (ViewPager) findViewById(R.id.myviewpager);
+        ViewPager viewPager = (ViewPager) findViewById(R.id.myviewpager);
         pagerAdapter = new SectionsAdapter(getSupportFragmentManager());
-        tapf.setAdapter(pagerAdapter);
+        viewPager.setAdapter(pagerAdapter);
         // Keeps every page's views, which onBackPressed, onStop and onDestroy look up on any page.
-        tapf.setOffscreenPageLimit(2);
+        viewPager.setOffscreenPageLimit(2);
 
         AdView mAdView = (AdView) findViewById(R.id.adView);
         BannerRequest adRequest = new BannerRequest.Builder().build();
@@ -587,7 +587,7 @@ public class MainActivity extends AppCompatActivity {
          * head diameter, bore diameter, tap drill, wrench size, allen size}. Sizes not listed, and
          * zero entries within rows, come back as 0.
          */
-        public Double[] getMetricThreadData(Double nomDiam){
+        public Double[] getMetricCoarseThreadData(Double nomDiam){
             Double tPitch=0.0d, hDia=0.0d, bDia=0.0d, tapDrill=0.0d,
                     wrenchSize=0.0d, allenSize=0.0d;
 
@@ -776,7 +776,7 @@ public class MainActivity extends AppCompatActivity {
          * bore fields and the tap-drill, wrench and allen strings for that size. The pitch is 1 /
          * threads per inch from the list label: " 1/4-20" gives 0.05.
          */
-        public void applyMetricPreset() {
+        public void applyUncPreset() {
             EditText editNomDiam = (EditText) this.getView().findViewById(R.id.editNomDiam);
             EditText editPitch = (EditText) this.getView().findViewById(R.id.editPitch);
             EditText editHeadDiam = (EditText) this.getView().findViewById(R.id.editHeadDiam);
@@ -858,10 +858,10 @@ public class MainActivity extends AppCompatActivity {
         }
 
         /**
-         * Same flow as applyMetricPreset for the other list. The pitch again follows from the
+         * Same flow as applyUncPreset for the other list. The pitch again follows from the
          * label: " 1/4-28" gives 1/28 = 0.03571.
          */
-        public void applyImperialPreset() {
+        public void applyUnfPreset() {
 
             EditText editNomDiam = (EditText) this.getView().findViewById(R.id.editNomDiam);
             EditText editPitch = (EditText) this.getView().findViewById(R.id.editPitch);
@@ -938,10 +938,10 @@ public class MainActivity extends AppCompatActivity {
         }
 
         /**
-         * Same lookup rules and six-element layout as getMetricThreadData, with its own values.
-         * Entries not set in a row stay 0.
+         * Same lookup rules and six-element layout as getMetricCoarseThreadData, with its own
+         * values. Entries not set in a row stay 0.
          */
-        public Double[] getUncThreadData(Double nomDiam){
+        public Double[] getMetricFineThreadData(Double nomDiam){
             Double tPitch=0.0d, hDia=0.0d, bDia=0.0d, tapDrill=0.0d,
                     wrenchSize=0.0d, allenSize=0.0d;
 
@@ -1274,10 +1274,10 @@ public class MainActivity extends AppCompatActivity {
 
                     if (Objects.equals(srs[1], "radioC")){
 
-                        applyMetricPreset();
+                        applyUncPreset();
                     }else {
 
-                        applyImperialPreset();
+                        applyUnfPreset();
                     }
 
                     dialog1.dismiss();
@@ -1393,15 +1393,15 @@ public class MainActivity extends AppCompatActivity {
                                 // presets or for the user.
                                 if (unitSystem==0) {
 
-                                    int rbId123 = radioCF.getCheckedRadioButtonId();
-                                    View rbn = getView().findViewById(rbId123);
+                                    int checkedThreadTypeId = radioCF.getCheckedRadioButtonId();
+                                    View rbn = getView().findViewById(checkedThreadTypeId);
                                     String sRes = rbn.getResources().getResourceName(rbn.getId());
                                     String[] srs = sRes.split("/");
 
                                     if (!(srs[1].equals("radioC"))) {
-                                        resultValues = getUncThreadData(nominalDiameter);
+                                        resultValues = getMetricFineThreadData(nominalDiameter);
                                     } else {
-                                        resultValues = getMetricThreadData(nominalDiameter);
+                                        resultValues = getMetricCoarseThreadData(nominalDiameter);
                                     }
 
                                     // These setText calls fire the pitch, head and bore watchers,
@@ -1548,7 +1548,7 @@ public class MainActivity extends AppCompatActivity {
                 materialGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(RadioGroup group1, int checkedId) {
-                        int rbId123 = materialGroup.getCheckedRadioButtonId();
+                        int checkedMaterialId = materialGroup.getCheckedRadioButtonId();
 
                         // 20 C and 68 F are the same temperature, so the default matches in either
                         // unit system. A typed temperature replaces it once it parses ("-" alone
@@ -1565,7 +1565,7 @@ public class MainActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
 
-                        yieldLimit = instance.computeYieldLimit(rbId123, UsageTemperature, stressFactor, tempFactor);
+                        yieldLimit = instance.computeYieldLimit(checkedMaterialId, UsageTemperature, stressFactor, tempFactor);
 
                         prefsEditor.putInt("yieldlimit", yieldLimit);
                         prefsEditor.apply();
@@ -1574,7 +1574,7 @@ public class MainActivity extends AppCompatActivity {
                 yieldStrengthUnknown.addTextChangedListener(new TextWatcher() {
                     public void afterTextChanged(Editable editable) {
 
-                        int rbId123 = materialGroup.getCheckedRadioButtonId();
+                        int checkedMaterialId = materialGroup.getCheckedRadioButtonId();
 
                         Double UsageTemperature = 20d;
                         if(tempFactor.doubleValue()>1.0d){
@@ -1582,7 +1582,7 @@ public class MainActivity extends AppCompatActivity {
                         }
                         // The typed yield only matters for radioAnything, which ignores
                         // temperature, so the default temperature is passed here.
-                        yieldLimit = instance.computeYieldLimit(rbId123, UsageTemperature, stressFactor, tempFactor);
+                        yieldLimit = instance.computeYieldLimit(checkedMaterialId, UsageTemperature, stressFactor, tempFactor);
 
                         prefsEditor.putInt("yieldlimit", yieldLimit);
                         prefsEditor.apply();
@@ -1598,7 +1598,7 @@ public class MainActivity extends AppCompatActivity {
                 usageTemperatureUnknown.addTextChangedListener(new TextWatcher() {
                     public void afterTextChanged(Editable editable) {
 
-                        int rbId123 = materialGroup.getCheckedRadioButtonId();
+                        int checkedMaterialId = materialGroup.getCheckedRadioButtonId();
 
                         Double UsageTemperature = 20d;
                         if(tempFactor.doubleValue()>1.0d){
@@ -1611,7 +1611,7 @@ public class MainActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
 
-                        yieldLimit = instance.computeYieldLimit(rbId123, UsageTemperature, stressFactor, tempFactor);
+                        yieldLimit = instance.computeYieldLimit(checkedMaterialId, UsageTemperature, stressFactor, tempFactor);
 
                         prefsEditor.putInt("yieldlimit", yieldLimit);
                         prefsEditor.apply();

@@ -55,10 +55,10 @@ public class InputDataPageTest {
     @Test
     public void threadTablesMatchListedSizesExactly() {
         MainActivity.PageFragment input = page(activity, 0);
-        assertArrayEquals(new Double[]{0.8d, 8d, 5.5d, 4.2d, 8d, 4d}, input.getMetricThreadData(5d));
-        assertArrayEquals(new Double[]{3d, 54d, 37d, 33d, 55d, 27d}, input.getUncThreadData(36d));
-        assertArrayEquals(new Double[]{0d, 0d, 0d, 0d, 0d, 0d}, input.getMetricThreadData(10.5d));
-        assertArrayEquals(new Double[]{3d, 0d, 0d, 36d, 60d, 0d}, input.getUncThreadData(39d));
+        assertArrayEquals(new Double[]{0.8d, 8d, 5.5d, 4.2d, 8d, 4d}, input.getMetricCoarseThreadData(5d));
+        assertArrayEquals(new Double[]{3d, 54d, 37d, 33d, 55d, 27d}, input.getMetricFineThreadData(36d));
+        assertArrayEquals(new Double[]{0d, 0d, 0d, 0d, 0d, 0d}, input.getMetricCoarseThreadData(10.5d));
+        assertArrayEquals(new Double[]{3d, 0d, 0d, 36d, 60d, 0d}, input.getMetricFineThreadData(39d));
     }
 
     @Test

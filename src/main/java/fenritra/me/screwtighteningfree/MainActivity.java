@@ -724,33 +724,33 @@ public class MainActivity extends AppCompatActivity {
             }else if(nomDiam==26d){
                 // Every value is zero for this size, so Calculate reports "Check input data!"
                 // until the fields are filled by hand.
-                tPitch=(double) 0;
-                hDia=(double) 0;
-                bDia=(double) 0;
-                tapDrill=(double) 0;
-                wrenchSize=(double) 0;
-                allenSize=(double) 0;
+                tPitch=0d;
+                hDia=0d;
+                bDia=0d;
+                tapDrill=0d;
+                wrenchSize=0d;
+                allenSize=0d;
             }else if(nomDiam==27d){
                 tPitch=3d;
-                hDia=(double) 0;
-                bDia=(double) 0;
+                hDia=0d;
+                bDia=0d;
                 tapDrill=24d;
                 wrenchSize=41d;
                 allenSize=19d;
             }else if(nomDiam==30d){
                 tPitch=3.5d;
-                hDia=(double) 0;
-                bDia=(double) 0;
+                hDia=0d;
+                bDia=0d;
                 tapDrill=26.5d;
                 wrenchSize=46d;
                 allenSize=22d;
             }else if(nomDiam==33d){
                 tPitch=3.5d;
-                hDia=(double) 0;
-                bDia=(double) 0;
+                hDia=0d;
+                bDia=0d;
                 tapDrill=29.5d;
                 wrenchSize=50d;
-                allenSize=(double) 0;
+                allenSize=0d;
             }else if(nomDiam==36d){
                 tPitch=4d;
                 hDia=54d;
@@ -760,11 +760,11 @@ public class MainActivity extends AppCompatActivity {
                 allenSize=27d;
             }else if(nomDiam==39d){
                 tPitch=4d;
-                hDia=(double) 0;
-                bDia=(double) 0;
+                hDia=0d;
+                bDia=0d;
                 tapDrill=35d;
                 wrenchSize=60d;
-                allenSize=(double) 0;
+                allenSize=0d;
             }
 
             return new Double[]{tPitch,hDia,bDia,tapDrill,wrenchSize,allenSize};
@@ -1038,33 +1038,33 @@ public class MainActivity extends AppCompatActivity {
                 wrenchSize=36d;
                 allenSize=19d;
             }else if(nomDiam==26d){
-                tPitch=(double) 0;
-                hDia=(double) 0;
-                bDia=(double) 0;
-                tapDrill=(double) 0;
-                wrenchSize=(double) 0;
-                allenSize=(double) 0;
+                tPitch=0d;
+                hDia=0d;
+                bDia=0d;
+                tapDrill=0d;
+                wrenchSize=0d;
+                allenSize=0d;
             }else if(nomDiam==27d){
                 tPitch=2d;
-                hDia=(double) 0;
-                bDia=(double) 0;
+                hDia=0d;
+                bDia=0d;
                 tapDrill=25d;
                 wrenchSize=41d;
                 allenSize=19d;
             }else if(nomDiam==30d){
                 tPitch=2d;
-                hDia=(double) 0;
-                bDia=(double) 0;
+                hDia=0d;
+                bDia=0d;
                 tapDrill=28d;
                 wrenchSize=46d;
                 allenSize=22d;
             }else if(nomDiam==33d){
                 tPitch=2d;
-                hDia=(double) 0;
-                bDia=(double) 0;
+                hDia=0d;
+                bDia=0d;
                 tapDrill=31d;
                 wrenchSize=50d;
-                allenSize=(double) 0;
+                allenSize=0d;
             }else if(nomDiam==36d){
                 tPitch=3d;
                 hDia=54d;
@@ -1074,11 +1074,11 @@ public class MainActivity extends AppCompatActivity {
                 allenSize=27d;
             }else if(nomDiam==39d){
                 tPitch=3d;
-                hDia=(double) 0;
-                bDia=(double) 0;
+                hDia=0d;
+                bDia=0d;
                 tapDrill=36d;
                 wrenchSize=60d;
-                allenSize=(double) 0;
+                allenSize=0d;
             }
 
             return new Double[]{tPitch,hDia,bDia,tapDrill,wrenchSize,allenSize};

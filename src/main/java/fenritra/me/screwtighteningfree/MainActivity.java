@@ -77,9 +77,9 @@ public class MainActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.textResToolHexV)).setText("N/A");
         ((TextView) findViewById(R.id.textResToolAllenV)).setText("N/A");
 
-        // Mode 0 is MODE_PRIVATE. The keys match the ones PageFragment.clearInputs resets, so a
-        // later Calculate finds zero geometry and reports "Check input data!".
-        SharedPreferences prefs = getAppContext().getSharedPreferences("myPref", 0);
+        // The keys match the ones PageFragment.clearInputs resets, so a later Calculate finds
+        // zero geometry and reports "Check input data!".
+        SharedPreferences prefs = getAppContext().getSharedPreferences("myPref", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = prefs.edit();
         prefsEditor.putFloat("nomdiam", 0f);
         prefsEditor.putFloat("pitch", 0f);
@@ -120,7 +120,7 @@ public class MainActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.textResToolHexV)).setText("N/A");
         ((TextView) findViewById(R.id.textResToolAllenV)).setText("N/A");
 
-        SharedPreferences prefs = getAppContext().getSharedPreferences("myPref", 0);
+        SharedPreferences prefs = getAppContext().getSharedPreferences("myPref", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = prefs.edit();
         prefsEditor.putFloat("nomdiam", 0f);
         prefsEditor.putFloat("pitch", 0f);
@@ -151,7 +151,7 @@ public class MainActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.textResToolHexV)).setText("N/A");
         ((TextView) findViewById(R.id.textResToolAllenV)).setText("N/A");
 
-        SharedPreferences prefs = getAppContext().getSharedPreferences("myPref", 0);
+        SharedPreferences prefs = getAppContext().getSharedPreferences("myPref", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = prefs.edit();
         prefsEditor.putFloat("nomdiam", 0f);
         prefsEditor.putFloat("pitch", 0f);
@@ -325,7 +325,7 @@ public class MainActivity extends AppCompatActivity {
          * Runs at construction time through the static activity reference. Every page gets its own
          * editor on the same file, and each apply() writes everything put on that editor so far.
          */
-        SharedPreferences prefs = MainActivity.getAppContext().getSharedPreferences("myPref", 0);
+        SharedPreferences prefs = MainActivity.getAppContext().getSharedPreferences("myPref", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = prefs.edit();
 
         private int pageIndex;
@@ -1868,8 +1868,8 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         Intent myIntent = new Intent();
-                        myIntent.setAction("android.intent.action.VIEW");
-                        myIntent.addCategory("android.intent.category.BROWSABLE");
+                        myIntent.setAction(Intent.ACTION_VIEW);
+                        myIntent.addCategory(Intent.CATEGORY_BROWSABLE);
                         myIntent.setData(Uri.parse("https://play.google.com/store/apps/developer?id=SampleStudio"));
                         startActivity(myIntent);
                     }

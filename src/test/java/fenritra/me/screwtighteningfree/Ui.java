@@ -1,6 +1,7 @@
 package fenritra.me.screwtighteningfree;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.TextView;
 
@@ -39,7 +40,7 @@ final class Ui {
     }
 
     static SharedPreferences prefs(Activity activity) {
-        return activity.getSharedPreferences("myPref", 0);
+        return activity.getSharedPreferences("myPref", Context.MODE_PRIVATE);
     }
 
     static MainActivity.PageFragment page(MainActivity activity, int index) {

@@ -54,10 +54,6 @@ public class MainActivity extends AppCompatActivity {
     private FullScreenAd interstitialAd;
 
 
-    public MainActivity() {
-    }
-
-
     /**
      * Clears the form and the stored geometry and tool-size keys before the activity goes away.
      * Unit factors, yield limit, usage and friction stay in the preferences. The views are touched
@@ -354,8 +350,8 @@ public class MainActivity extends AppCompatActivity {
         public double roundTwoDecimals(Double value) {
             DecimalFormat twoDForm = new DecimalFormat("#.##");
             double precision = 0.00000000001d;
-            double converted = Double.valueOf(twoDForm.format((value+precision) * 100d).replace(",",".").toString());
-            return Double.valueOf(twoDForm.format(converted/ 100d).replace(",",".").toString());
+            double converted = Double.valueOf(twoDForm.format((value+precision) * 100d).replace(",","."));
+            return Double.valueOf(twoDForm.format(converted/ 100d).replace(",","."));
         }
 
         /**
@@ -401,7 +397,7 @@ public class MainActivity extends AppCompatActivity {
                 // The force that loads ms to the requested percentage of plastLimit under combined
                 // tension and the reduced torsion term. For the M10 case with 90% of 640 MPa: 576
                 // / sqrt(1.273) * 57.99 mm2 is about 29.6 kN on the first pass.
-                force = currentYieldUsage/100d*Double.valueOf(String.valueOf(plastLimit))/Math.sqrt(threadFactor*3d*threadFactor+1d)*pi*ms*ms/4d;
+                force = currentYieldUsage/100d*plastLimit/Math.sqrt(threadFactor*3d*threadFactor+1d)*pi*ms*ms/4d;
                 // Thread torque in N*mm. The next line adds head friction torque and divides by
                 // 1000 to give N*m.
                 Double StressT = dmin*0.5d*force*(frictionThread*1.155d+pitch/(pi*dmin));
@@ -416,11 +412,6 @@ public class MainActivity extends AppCompatActivity {
                 Double CM = StressT/WyAz1;
                 Double CRs = force*4d/(pi*ms*ms);
                 Double S1 = Math.sqrt(CRs*CRs+CM*3d*CM);
-
-                WyAz1 = pi*nomDiameter*nomDiameter*nomDiameter/16d;
-                CM = StressT/WyAz1;
-                CRs = force*4d/(pi*nomDiameter*nomDiameter);
-                Double S1symb = Math.sqrt(CRs*CRs+CM*3d*CM);
 
                 // plastLimit is in MPa and the force in N over mm2, so S1/plastLimit is a ratio.
                 // Iteration stops once it is within 1 percentage point of yieldUsage.
@@ -1091,17 +1082,10 @@ public class MainActivity extends AppCompatActivity {
 
             final EditText editTextFricHeadV = (EditText) getActivity().findViewById(R.id.editTextFricHeadV);
             final EditText editTextFricThreadV = (EditText) getActivity().findViewById(R.id.editTextFricThreadV);
-            TextView tview = (TextView) getActivity().findViewById(R.id.textFricThreads);
 
             final Dialog dialog = new Dialog(getAppContext());
             dialog.setContentView(R.layout.popup_info);
             final RadioGroup radioFricV = (RadioGroup) dialog.findViewById(R.id.radioFricV);
-
-            // popup_info must declare a checked button in radioFricV. Otherwise the id is -1 and
-            // no view is found.
-            View radioButton = dialog.findViewById(radioFricV.getCheckedRadioButtonId());
-            String sRes = radioButton.getResources().getResourceName(radioButton.getId());
-            String[] srs = sRes.split("/");
 
             radioFricV.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
@@ -1778,8 +1762,6 @@ public class MainActivity extends AppCompatActivity {
                         Double d_iyieldlimit = Double.valueOf(iyieldlimit);
 
 
-                        Toast toast;
-
                         // Every input must be positive, usage below 100 and the geometry ordered
                         // pitch < nominal < bore < head. M10x1.5 with head 16 and bore 10.5
                         // passes.
@@ -1820,14 +1802,12 @@ public class MainActivity extends AppCompatActivity {
 
                             }else {
                                 clearResults();
-                                toast = Toast.makeText(getContext(), "Check friction values!", Toast.LENGTH_LONG);
-                                toast.show();
+                                Toast.makeText(getContext(), "Check friction values!", Toast.LENGTH_LONG).show();
                             }
 
                         }else {
                             clearResults();
-                            toast = Toast.makeText(getContext(), "Check input data!", Toast.LENGTH_LONG);
-                            toast.show();
+                            Toast.makeText(getContext(), "Check input data!", Toast.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -1853,8 +1833,7 @@ public class MainActivity extends AppCompatActivity {
                             public float getInterpolation(float x) {
                                 // sin^2(pi*x) goes 0 to 1 and back to 0, so each cycle scrolls out
                                 // to 2750 px and back to 0 with eased ends.
-                                x = (float) Math.pow(Math.sin(x * Math.PI), 2);
-                                return x;
+                                return (float) Math.pow(Math.sin(x * Math.PI), 2);
                             }
                         });
 
@@ -1881,8 +1860,7 @@ public class MainActivity extends AppCompatActivity {
                 anim.setRepeatCount(200);
                 anim.setInterpolator(new Interpolator() {
                     public float getInterpolation(float x) {
-                        x = (float) Math.pow(Math.sin(x * Math.PI), 2);
-                        return x;
+                        return (float) Math.pow(Math.sin(x * Math.PI), 2);
                     }
                 });
                 anim.setDuration(10000);
